@@ -1,0 +1,160 @@
+package com.zennolio.game.sdk;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Xml;
+
+import com.zennolio.gamesdk.net.service.SystemService;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+@SuppressLint("UseSparseArrays")
+public class XXPluginFactory {
+	/**
+	 * Single lazily created instance; created on first getInstance call.
+	 */
+	private static XXPluginFactory instance;
+	private Map<Integer, String> supportedPlugins;//支持的插件
+	private XXPluginFactory(){
+		supportedPlugins = new HashMap<Integer, String>();
+	}
+	private final String TAG = getClass().toString();
+	
+	public static XXPluginFactory getInstance(){
+		if(instance == null)
+			instance = new XXPluginFactory();
+		return instance;
+	}
+
+	/**
+	 * 获取应用的meta-data(找不到时返回空Bundle)
+	 * 
+	 * @param context
+	 */
+	public Bundle getMetaData(Context context) {
+		try {
+			ApplicationInfo appInfo = context.getPackageManager()
+					.getApplicationInfo(context.getPackageName(),
+							PackageManager.GET_META_DATA);
+			// Never returns null: a missing package or missing meta-data yields an empty Bundle.
+			if (appInfo != null && appInfo.metaData != null) {
+				return appInfo.metaData;
+			}
+		} catch (PackageManager.NameNotFoundException nameNotFoundException) {
+		}
+		return new Bundle();
+	}
+	
+	/**
+	 * 获取开发者信息
+	 * 
+	 * @param context
+	 */
+	public XXSDKParams getSDKParams(Context context) {
+		// Reads developer settings from the bundled asset file.
+		final Map<String, String> localParams = XXSDKTools.getAssetPropConfig(context, "xinxin_developer_config.properties");
+		return new XXSDKParams(localParams);
+	}
+	
+	/**
+	 * 根据框架要求加载模块
+	 * @param type    模块标识
+	 *	初始化插件模块
+	 *	1	//用户模块；
+	 *	2	//计费模块
+	 */
+	public Object initPlugin(int type) {
+		// Type 1 loads the user module and type 2 the payment module. Any other type leaves
+		// localClass null, so the constructor call below fails inside its try block and null is
+		// returned.
+		Object temp = null;
+		Class localClass = null;
+		if (type == 1) {
+			try {
+				localClass = Class.forName("com.a.b.c.b.a");
+				SystemService.getInstance().upInfoToServerThread(TAG, "add com.a.b.c.b.a u sdkuser");
+			} catch (ClassNotFoundException localClassNotFoundException) {
+				SystemService.getInstance().upErrorToServerThread(TAG, getClass()
+						+ ".initPlugin(initPPlugin(int type)):" + localClassNotFoundException.getMessage().toString());
+				localClassNotFoundException.printStackTrace();
+				return temp;
+			}
+		} else if (type == 2) {
+			try {
+				localClass = Class.forName("com.a.b.c.b.b");
+				SystemService.getInstance().upInfoToServerThread(TAG, "add com.a.b.c.b.b is sdkpay");
+			} catch (ClassNotFoundException localClassNotFoundException2) {
+				SystemService.getInstance().upErrorToServerThread(TAG, getClass()
+						+ ".initPlugin(initPPlugin(int type)):" + localClassNotFoundException2.getMessage().toString());
+				localClassNotFoundException2.printStackTrace();
+				return temp;
+			}
+		}
+		try {
+			// The loaded class must declare a constructor taking an Activity; the SDK context is
+			// passed to it. Any reflection failure returns null.
+			temp = localClass.getDeclaredConstructor(Activity.class).newInstance(XXSDK.getInstance().getContext());
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return temp;
+	}
+	
+	/**
+	 * 根据config宿主信息加载寻找插件类
+	 * @throws FileNotFoundException 
+	 */
+	public void loadPluginInfo(Context context) throws FileNotFoundException {
+		String conXml = XXSDKTools.getAssetConfigs(context
+				, "xinxin_plugin_config.xml");
+		if(conXml != null){
+			XmlPullParser xmlParser = Xml.newPullParser();// 生成处理器对象
+			// 加载文档对象
+			try {
+				xmlParser.setInput(new StringReader(conXml));
+				int eventCode = xmlParser.getEventType();// 获取事件类型
+				// 判断当前事件是否是文档结束事件
+				while (eventCode != XmlPullParser.END_DOCUMENT) {
+					switch (eventCode) {
+					case XmlPullParser.START_DOCUMENT:
+						break;
+					case XmlPullParser.START_TAG:
+						String tagName = xmlParser.getName();
+						if ("plugin".equals(tagName)) {
+							// Attributes are read by position: the first is the plugin name and
+							// the second its integer type, so their order in the XML matters. A
+							// non-numeric type throws NumberFormatException out of this method.
+							String pn = xmlParser.getAttributeValue(0);
+							int pt = Integer.parseInt(xmlParser.getAttributeValue(1));
+							// A repeated type replaces the earlier name. Entries from earlier
+							// calls are kept.
+							supportedPlugins.put(pt, pn);
+						}
+						break;
+					case XmlPullParser.END_TAG:
+						break;
+					case XmlPullParser.TEXT:
+						break;
+					}
+					// 进入下一个元素并触发相应事件
+					eventCode = xmlParser.next();
+				}
+			} catch (XmlPullParserException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.zennolio.gamesdk.utils.permissions.callback;
+
+public interface XxRationaleCallback {
+
+    void onRationaleDenied();
+
+}
