@@ -112,6 +112,13 @@ public class XXPluginFactory {
 	}
 	
 	/**
+	 * 配置文件是否声明了该类型的插件(1 用户, 2 计费)
+	 */
+	public boolean isSupportPlugin(int type) {
+		return supportedPlugins.containsKey(type);
+	}
+
+	/**
 	 * 根据config宿主信息加载寻找插件类
 	 * @throws FileNotFoundException 
 	 */
