@@ -101,7 +101,10 @@ public class NetworkTest {
                 return received.size() == 2;
             }
         });
-        Map<String, String> form = received.get(1);
+        List<Map<String, String>> forms = new ArrayList<Map<String, String>>(received);
+        Collections.sort(forms, (a, b) -> a.get("dataType").compareTo(b.get("dataType")));
+        assertEquals("1", forms.get(0).get("dataType"));
+        Map<String, String> form = forms.get(1);
         assertEquals("5", form.get("dataType"));
         assertEquals("1", form.get("mtype"));
         assertEquals("1001", form.get("site_id"));
