@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * A channel build: xinxin_plugin_config.xml lists the user and pay plugins.
@@ -53,6 +57,18 @@ public class ChannelRouteTest {
         data.setRoleID("r9");
         XxAPI.getInstance().submitExtendData(activity, data);
         assertEquals("submitExtraData 2 r9", ShadowLog.getLogsForTag("ChannelUser").get(0).msg);
+        final List<Map<String, String>> logs = SdkTestSupport.server().received("/mpsw/sdkLog.php");
+        SdkTestSupport.await("plugin log lines", new Callable<Boolean>() {
+            public Boolean call() {
+                return logs.size() >= 2;
+            }
+        });
+        List<String> lines = new ArrayList<String>();
+        for (Map<String, String> log : logs) {
+            lines.add(log.get("level") + " " + log.get("msg"));
+        }
+        assertTrue(lines.toString(), lines.contains("info add com.a.b.c.b.a u sdkuser"));
+        assertTrue(lines.toString(), lines.contains("info add com.a.b.c.b.b is sdkpay"));
     }
 
     @Test
