@@ -9,6 +9,9 @@ public class SystemService {
     private static final String LOG_URL = "https://face.sdk.example/mpsw/sdkLog.php";
     private static SystemService mInstance;
 
+    private SystemService() {
+    }
+
     public static SystemService getInstance() {
         if (mInstance == null) {
             mInstance = new SystemService();
