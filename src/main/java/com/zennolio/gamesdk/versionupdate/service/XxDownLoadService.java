@@ -78,29 +78,33 @@ public class XxDownLoadService extends Service {
     private void download(String url, File apk) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            int total = conn.getContentLength();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(apk);
-            try {
-                byte[] buffer = new byte[8192];
-                long done = 0;
-                int lastPercent = -1;
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                    done += len;
-                    int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                    if (percent != lastPercent) {
-                        lastPercent = percent;
-                        notifyProgress("正在下载 " + percent + "%", percent);
-                    }
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
+            copy(conn.getInputStream(), new FileOutputStream(apk), conn.getContentLength());
         } finally {
             conn.disconnect();
+        }
+    }
+
+    /**
+     * Copies in to out and closes both; with total above 0, shows the progress.
+     */
+    private void copy(InputStream in, OutputStream out, long total) throws IOException {
+        try {
+            byte[] buffer = new byte[8192];
+            long done = 0;
+            int lastPercent = -1;
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+                done += len;
+                int percent = (int) (done * 100 / Math.max(total, 1));
+                if (total > 0 && percent != lastPercent) {
+                    lastPercent = percent;
+                    notifyProgress("正在下载 " + percent + "%", percent);
+                }
+            }
+        } finally {
+            out.close();
+            in.close();
         }
     }
 
@@ -125,19 +129,8 @@ public class XxDownLoadService extends Service {
         int sessionId = installer.createSession(
                 new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL));
         PackageInstaller.Session session = installer.openSession(sessionId);
-        InputStream in = new FileInputStream(apk);
         OutputStream out = session.openWrite(APK_NAME, 0, apk.length());
-        try {
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            session.fsync(out);
-        } finally {
-            out.close();
-            in.close();
-        }
+        copy(new FileInputStream(apk), out, -1);
         PendingIntent status = PendingIntent.getService(this, sessionId, new Intent(this, XxDownLoadService.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         session.commit(status.getIntentSender());
