@@ -61,7 +61,7 @@ public class AccountTest {
         assertNull(loginDialog());
 
         api.logout(activity);
-        assertEquals("logout:1:logout success", callBack.last("logout"));
+        assertEquals("logout:1:logout success", callBack.next("logout"));
         assertEquals("", api.getUid());
         assertEquals("", api.getAccountName(activity));
         assertEquals("", api.getSessionId(activity));
@@ -99,14 +99,14 @@ public class AccountTest {
 
         api.exit(activity);
         clickExit("xinxin_exit_sure");
-        assertEquals("exit:1:exit", callBack.last("exit"));
+        assertEquals("exit:1:exit", callBack.next("exit"));
         assertTrue(activity.isFinishing());
     }
 
     private String login(String account, String password) throws Exception {
         int before = callBack.results.size();
         fill(account, password);
-        callBack.last("login");
+        callBack.next("login");
         assertEquals(before + 1, callBack.results.size());
         return callBack.results.get(before);
     }

@@ -42,13 +42,17 @@ public class SdkTestSupport {
         public void onPayResult(int code, String msg) { results.add("pay:" + code + ":" + msg); }
         public void onExitResult(int code, String msg) { results.add("exit:" + code + ":" + msg); }
 
-        public String last(final String kind) throws Exception {
-            await(kind, new Callable<Boolean>() {
-                public Boolean call() {
-                    return !results.isEmpty() && results.get(results.size() - 1).startsWith(kind + ":");
-                }
-            });
-            return results.get(results.size() - 1);
+        private int read;
+
+        /**
+         * The first result of this kind not yet returned, waiting for it.
+         */
+        public String next(final String kind) throws Exception {
+            await(kind, () -> results.subList(read, results.size()).stream().anyMatch(r -> r.startsWith(kind + ":")));
+            while (!results.get(read).startsWith(kind + ":")) {
+                read++;
+            }
+            return results.get(read++);
         }
     }
 
@@ -82,7 +86,7 @@ public class SdkTestSupport {
         server();
         GameActivity activity = activity();
         XxAPI.getInstance().initSDK(activity, null, callBack);
-        callBack.last("init");
+        callBack.next("init");
         return activity;
     }
 }

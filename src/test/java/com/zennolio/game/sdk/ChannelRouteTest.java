@@ -75,20 +75,20 @@ public class ChannelRouteTest {
     public void accountsPayAndLifecycleGoThroughThePlugins() throws Exception {
         XxAPI api = XxAPI.getInstance();
         api.login(activity);
-        assertEquals("login:0:channel login cancelled", callBack.last("login"));
+        assertEquals("login:0:channel login cancelled", callBack.next("login"));
         XXPayParams params = new XXPayParams();
         params.setPrice(30);
         api.pay(activity, params);
-        assertEquals("pay:0:channel pay cancelled: 30", callBack.last("pay"));
+        assertEquals("pay:0:channel pay cancelled: 30", callBack.next("pay"));
         api.logout(activity);
-        assertEquals("logout:1:channel logout", callBack.last("logout"));
+        assertEquals("logout:1:channel logout", callBack.next("logout"));
         api.onStart();
         api.onWindowFocusChanged(true);
         api.onActivityResult(3, 0, null);
         api.onRequestPermissionsResult(4, new String[0], new int[0]);
         assertEquals(4, ShadowLog.getLogsForTag("ChannelUser").size());
         api.exit(activity);
-        assertEquals("exit:1:channel exit", callBack.last("exit"));
+        assertEquals("exit:1:channel exit", callBack.next("exit"));
         assertTrue(activity.isFinishing());
     }
 }

@@ -75,11 +75,11 @@ public class PayTest {
     @Test
     public void refusedOrderOrClosedChoiceEndThePayment() throws Exception {
         XxAPI.getInstance().pay(activity, params(0));
-        assertEquals("pay:-1:price must be above 0", callBack.last("pay"));
+        assertEquals("pay:-1:price must be above 0", callBack.next("pay"));
 
         XxAPI.getInstance().pay(activity, params(6));
         choice().cancel();
-        assertEquals("pay:0:取消支付", callBack.last("pay"));
+        assertEquals("pay:0:取消支付", callBack.next("pay"));
     }
 
     private static String tradeNo(String orderString) {
@@ -90,7 +90,7 @@ public class PayTest {
         int before = callBack.results.size();
         XxAPI.getInstance().pay(activity, params(price));
         shadowOf(choice()).clickOnItem(client);
-        callBack.last("pay");
+        callBack.next("pay");
         assertEquals(before + 1, callBack.results.size());
         return callBack.results.get(before);
     }
