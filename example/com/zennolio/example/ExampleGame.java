@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,8 @@ import gameserver.GameServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
-    static String last = "";
+    static final List<String> steps = new ArrayList<String>();
+    static int waited;
 
     public static class GameActivity extends Activity implements XxSDKCallBack {
         final XxPermissionCallbackAdapter permissions = new XxPermissionCallbackAdapter() {
@@ -179,15 +181,18 @@ public class ExampleGame {
     }
 
     static void print(String step, String result) {
-        last = step;
+        steps.add(step);
         System.out.println("[" + step + "] " + result);
     }
 
+    /**
+     * Waits for a result of this step printed since the last wait.
+     */
     static void waitFor(String step) throws Exception {
-        last = "";
-        for (int i = 0; i < 500 && !last.equals(step); i++) {
+        for (int i = 0; i < 500 && !steps.subList(waited, steps.size()).contains(step); i++) {
             idle();
         }
+        waited = steps.size();
     }
 
     static void idle() throws InterruptedException {
