@@ -34,7 +34,7 @@ public class XxMobileSecurePayer {
     /**
      * The value of key in "key={value};key={value}", or "" without it.
      */
-    static String getValue(String result, String key) {
+    private static String getValue(String result, String key) {
         String prefix = key + "={";
         for (String part : result.split(";")) {
             if (part.startsWith(prefix) && part.endsWith("}")) {

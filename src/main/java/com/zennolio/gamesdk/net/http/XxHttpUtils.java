@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.http.function.HttpFunction;
@@ -87,8 +86,7 @@ public class XxHttpUtils {
     private <T> void dispatch(String body, Callback<T> callback) {
         JsonObject json;
         try {
-            JsonElement element = JsonParser.parseString(body);
-            json = element.getAsJsonObject();
+            json = JsonParser.parseString(body).getAsJsonObject();
         } catch (RuntimeException e) {
             callback.onError(Callback.ERROR_NETWORK, "无法解析服务器返回: " + body);
             return;
