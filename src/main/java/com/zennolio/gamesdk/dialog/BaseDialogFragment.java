@@ -14,8 +14,8 @@ import com.zennolio.gamesdk.XxAPI;
 import com.zennolio.gamesdk.utils.XxUtils;
 
 /**
- * An SDK dialog: shows the layout named by getLayoutId, then initView binds it. While it shows,
- * the activity keeps the orientation set by XxAPI.setScreenOrientation.
+ * An SDK dialog: shows the layout named by getLayoutId, then initView binds it. When it opens, it
+ * sets the activity to the orientation given by XxAPI.setScreenOrientation.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
     protected Context mContext;

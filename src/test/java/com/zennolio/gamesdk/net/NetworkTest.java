@@ -148,14 +148,14 @@ public class NetworkTest {
         XxHttpUtils.getInstance().post().url("https://face.sdk.example/mpsw/login.php")
                 .addParams("account", "a").build().execute(callback);
         XxHttpUtils.getInstance().post().url("https://localhost:1/nothing")
-                .addParams("a", "b").build().execute(callback);
+                .addParams("password", "SeCrEt-991").build().execute(callback);
         SdkTestSupport.await("two errors", new Callable<Boolean>() {
             public Boolean call() {
                 return errors.size() == 2;
             }
         });
         Collections.sort(errors);
-        assertEquals("-1:无法解析服务器返回: a=b", errors.get(0));
+        assertEquals("-1:无法解析服务器返回", errors.get(0));
         assertEquals("0:账号或密码不能为空", errors.get(1));
     }
 

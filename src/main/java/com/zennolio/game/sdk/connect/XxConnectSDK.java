@@ -37,7 +37,9 @@ import cn.mibetia.supersdk.onlinetime.OnlineTimeReportManager;
 
 /**
  * What XxAPI does. Without a channel user plugin (isXinxin) the SDK's own dialogs and the server
- * do the work; with one, the channel plugins do. Results reach the game through XxSDKCallBack.
+ * log in; with one, the channel's user plugin does. Pay goes through the type-2 pay plugin whenever
+ * one is listed, whatever the user plugin; else the server and the SDK's own payments take it.
+ * Results reach the game through XxSDKCallBack.
  */
 public class XxConnectSDK {
 	private static final String VERSION_URL = "https://face.sdk.example/mpsw/version.php";

@@ -88,7 +88,7 @@ public class XxHttpUtils {
         try {
             json = JsonParser.parseString(body).getAsJsonObject();
         } catch (RuntimeException e) {
-            callback.onError(Callback.ERROR_NETWORK, "无法解析服务器返回: " + body);
+            callback.onError(Callback.ERROR_NETWORK, "无法解析服务器返回");
             return;
         }
         int ret = json.has("ret") ? json.get("ret").getAsInt() : Callback.ERROR_NETWORK;
