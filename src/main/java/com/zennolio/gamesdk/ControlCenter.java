@@ -52,7 +52,7 @@ public class ControlCenter {
 	}
 
 	/**
-	 * XxAPI.SCREEN_ORIENTATION_PORTRAIT, _LANDSCAPE or _AUTO; the SDK's dialogs hold it.
+	 * XxAPI.SCREEN_ORIENTATION_PORTRAIT, _LANDSCAPE or _AUTO; each SDK dialog sets it when it opens.
 	 */
 	public void setScreenOrientation(int orientation) {
 		screenOrientation = orientation;

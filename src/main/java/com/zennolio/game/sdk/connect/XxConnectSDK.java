@@ -115,7 +115,7 @@ public class XxConnectSDK {
 	}
 
 	/**
-	 * True when no channel user plugin is loaded: Xinxin's own accounts and pay.
+	 * True when no channel user plugin is loaded: Xinxin's own accounts.
 	 */
 	public boolean isXinxin() {
 		return !XinxinUser.getInstance().isSupport();
