@@ -53,7 +53,8 @@ public class HttpFunction {
     /**
      * Builds "key=value&..." from the map in its iteration order. Only values are URL-encoded;
      * keys are appended as given. For example, {a=1, b="x y"} becomes "a=1&b=x+y", giving
-     * reqUrl?a=1&b=x+y.
+     * reqUrl?a=1&b=x+y. Returns the answer's lines joined, read as UTF-8, or null when the
+     * request fails.
      */
     public static String httpGet(String reqUrl, Map<String, Object> parameters, String encoding) {
         StringBuffer params = new StringBuffer();
@@ -99,7 +100,7 @@ public class HttpFunction {
             urlConn.setConnectTimeout(timeout);
             //设置http读数据超时
             urlConn.setReadTimeout(timeout);
-            isr = new InputStreamReader(urlConn.getInputStream());
+            isr = new InputStreamReader(urlConn.getInputStream(), "UTF-8");
             in = new BufferedReader(isr);
             // The buffer is reused: the query text is cleared so it ends up holding only the
             // response body.
@@ -114,6 +115,7 @@ public class HttpFunction {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            params = null;
         } finally {
             try {
                 if (in != null)
@@ -195,15 +197,17 @@ public class HttpFunction {
                 // the response.
                 out.flush();
             }
-            // The body is read only when the response declares a positive Content-Length.
-            int fileLength = Integer.parseInt(urlConn.getHeaderField("Content-Length"));
-            if (fileLength > 0) {
-                isr = new InputStreamReader(urlConn.getInputStream());
+            // The body is read unless the response declares a Content-Length of 0. Without the
+            // header (a chunked answer) it is read to its end.
+            String contentLength = urlConn.getHeaderField("Content-Length");
+            int fileLength = contentLength == null ? -1 : Integer.parseInt(contentLength);
+            // Clears the form text so the buffer ends up holding only the response.
+            if (params.length() != 0) {
+                params.delete(0, params.length());
+            }
+            if (fileLength != 0) {
+                isr = new InputStreamReader(urlConn.getInputStream(), "UTF-8");
                 in = new BufferedReader(isr);
-                // Clears the form text so the buffer ends up holding only the response.
-                if (params.length() != 0) {
-                    params.delete(0, params.length());
-                }
                 String line = null;
                 while ((line = in.readLine()) != null) {
                     params.append(line);
@@ -211,6 +215,7 @@ public class HttpFunction {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            params = null;
         } finally {
             try {
                 if (in != null)

@@ -209,7 +209,7 @@ public class XxAPI {
 			// Once a first launcher has been recorded, any later launcher passing through here
 			// only hands its intent to YSDK and closes itself, so YSDKApi.onCreate runs once while
 			// mFirstActivity stays set.
-			if(mFirstActivity != null && !mFirstActivity.equals(this)) {
+			if(mFirstActivity != null && !mFirstActivity.equals(activity)) {
 				Log.e("xinxin", "splash finish");
 				YSDKApi.handleIntent(activity.getIntent());
 				activity.finish();

@@ -9,8 +9,6 @@ import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 
-import java.util.Objects;
-
 /**
  * 打点上报SDK适配
  */
@@ -55,7 +53,7 @@ public abstract class LogReportAdapter extends LogReportBuild {
     }
 
     @Override
-    public void onEventReport(Objects objects) {
+    public void onEventReport(Object objects) {
 
     }
 

@@ -9,8 +9,6 @@ import com.zennolio.game.sdk.XXPayParams;
 import com.zennolio.game.sdk.XXUserExtraData;
 import com.zennolio.gamesdk.net.model.LoginReturn;
 
-import java.util.Objects;
-
 /**
  * 打点上报SDK适配
  */
@@ -61,7 +59,7 @@ public abstract class LogReportBuild {
     /**
      * 事件打点上报API
      */
-    public abstract void onEventReport(Objects objects);
+    public abstract void onEventReport(Object objects);
 
     /**
      *  游戏角色信息上报

@@ -18,14 +18,12 @@ import com.zennolio.gamesdk.net.model.SyToutiaoGetOrderBean;
 import com.zennolio.gamesdk.utils.SPUtils;
 import com.zennolio.gamesdk.utils.XxCrashHandlerInfoUtils;
 
-import java.util.Objects;
-
 /**
  * 打点上报SDK 触发Util工具类
  */
 public class LogReportUtils {
 
-    private static LogReportUtils defaultInstance;
+    private static volatile LogReportUtils defaultInstance;
     /**
      * This is null when LogReportSDK cannot be loaded. Every forwarder checks it, so reporting
      * then does nothing and raises no error.
@@ -144,7 +142,7 @@ public class LogReportUtils {
         }
     }
 
-    public void onEventReport(Objects objects) {
+    public void onEventReport(Object objects) {
         if (reportSDK != null) {
             reportSDK.onEventReport(objects);
         }

@@ -23,11 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import gameserver.GameServer;
 
@@ -130,6 +136,35 @@ public class NetworkTest {
         assertEquals("{\"ret\":0,\"msg\":\"dataType must be 0 to 5\"}",
                 HttpFunction.httpPost("https://stats.example/face/andUserInfo.php",
                         Collections.<String, Object>singletonMap("dataType", "9")));
+    }
+
+    @Test
+    public void httpFunctionReadsAnyAnswerLengthAndReturnsNullOnFailure() throws Exception {
+        HttpServer plain = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        plain.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body = "{\"ret\":1}".getBytes("UTF-8");
+                String path = exchange.getRequestURI().getPath();
+                // 0 sends the body chunked, with no Content-Length; -1 sends Content-Length: 0.
+                exchange.sendResponseHeaders(path.equals("/error") ? 500 : 200, path.equals("/empty") ? -1 : 0);
+                if (!path.equals("/empty")) {
+                    exchange.getResponseBody().write(body);
+                }
+                exchange.close();
+            }
+        });
+        plain.start();
+        try {
+            String base = "http://localhost:" + plain.getAddress().getPort();
+            Map<String, Object> form = Collections.<String, Object>singletonMap("password", "p");
+            assertEquals("{\"ret\":1}", HttpFunction.httpPost(base + "/chunked", form));
+            assertEquals("", HttpFunction.httpPost(base + "/empty", form));
+            assertNull(HttpFunction.httpPost(base + "/error", form));
+            assertNull(HttpFunction.httpGet(base + "/error", form));
+            assertNull(HttpFunction.httpGet("http://localhost:1/nothing", form));
+        } finally {
+            plain.stop(0);
+        }
     }
 
     @Test

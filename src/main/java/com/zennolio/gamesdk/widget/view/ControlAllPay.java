@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.zennolio.alipay.XxMobileSecurePayHelper;
 import com.zennolio.alipay.XxMobileSecurePayer;
+import com.zennolio.game.sdk.XxSDKCallBack;
 import com.zennolio.game.sdk.connect.XxConnectSDK;
 import com.zennolio.gamesdk.log.Log;
 import com.zennolio.gamesdk.net.model.AlipayOrderResult;
@@ -45,6 +46,7 @@ public class ControlAllPay {
                 UnionpayUtils.pay((Activity) context, alipayId, "00");
             } catch (Exception e) {
                 e.printStackTrace();
+                XxConnectSDK.getInstance().onPayResult(XxSDKCallBack.FAIL, "支付失败");
                 return;
             }
         }
@@ -62,6 +64,7 @@ public class ControlAllPay {
                 securePayer.pay(infos, (Activity) mContext);
             } catch (Exception e) {
                 e.printStackTrace();
+                XxConnectSDK.getInstance().onPayResult(XxSDKCallBack.FAIL, "支付失败");
                 return;
             }
         }
