@@ -16,7 +16,7 @@ import java.util.Map;
 public class HttpFunction {
     public static String testUrl;
     public static String testParams;
-    private static final short Million = 1000;//一秒对应的毫秒数
+    private static final short MILLIS_PER_SECOND = 1000;//一秒对应的毫秒数
     private static short timeSecond = -1;//超时时间秒数
     private static int timeMilSecond = -1;//超时时间毫秒数
 
@@ -96,7 +96,7 @@ public class HttpFunction {
             if (timeMilSecond > 0)
                 timeout = timeMilSecond;
             else if (timeSecond > 0)
-                timeout = timeSecond * Million;
+                timeout = timeSecond * MILLIS_PER_SECOND;
             urlConn.setConnectTimeout(timeout);
             //设置http读数据超时
             urlConn.setReadTimeout(timeout);
@@ -182,7 +182,7 @@ public class HttpFunction {
             if (timeMilSecond > 0)
                 timeout = timeMilSecond;
             else if (timeSecond > 0)
-                timeout = timeSecond * 1000;
+                timeout = timeSecond * MILLIS_PER_SECOND;
             urlConn.setConnectTimeout(timeout);
             //设置http读数据超时
             urlConn.setReadTimeout(timeout);
