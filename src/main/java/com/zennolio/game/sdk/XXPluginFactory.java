@@ -76,39 +76,39 @@ public class XXPluginFactory {
 	 */
 	public Object initPlugin(int type) {
 		// Type 1 loads the user module and type 2 the payment module. Any other type leaves
-		// localClass null, so the constructor call below fails inside its try block and null is
+		// pluginClass null, so the constructor call below fails inside its try block and null is
 		// returned.
-		Object temp = null;
-		Class localClass = null;
+		Object plugin = null;
+		Class pluginClass = null;
 		if (type == 1) {
 			try {
-				localClass = Class.forName("com.a.b.c.b.a");
+				pluginClass = Class.forName("com.a.b.c.b.a");
 				SystemService.getInstance().upInfoToServerThread(TAG, "add com.a.b.c.b.a u sdkuser");
-			} catch (ClassNotFoundException localClassNotFoundException) {
+			} catch (ClassNotFoundException e) {
 				SystemService.getInstance().upErrorToServerThread(TAG, getClass()
-						+ ".initPlugin(initPPlugin(int type)):" + localClassNotFoundException.getMessage().toString());
-				localClassNotFoundException.printStackTrace();
-				return temp;
+						+ ".initPlugin(initPPlugin(int type)):" + e.getMessage());
+				e.printStackTrace();
+				return plugin;
 			}
 		} else if (type == 2) {
 			try {
-				localClass = Class.forName("com.a.b.c.b.b");
+				pluginClass = Class.forName("com.a.b.c.b.b");
 				SystemService.getInstance().upInfoToServerThread(TAG, "add com.a.b.c.b.b is sdkpay");
-			} catch (ClassNotFoundException localClassNotFoundException2) {
+			} catch (ClassNotFoundException e) {
 				SystemService.getInstance().upErrorToServerThread(TAG, getClass()
-						+ ".initPlugin(initPPlugin(int type)):" + localClassNotFoundException2.getMessage().toString());
-				localClassNotFoundException2.printStackTrace();
-				return temp;
+						+ ".initPlugin(initPPlugin(int type)):" + e.getMessage());
+				e.printStackTrace();
+				return plugin;
 			}
 		}
 		try {
 			// The loaded class must declare a constructor taking an Activity; the SDK context is
 			// passed to it. Any reflection failure returns null.
-			temp = localClass.getDeclaredConstructor(Activity.class).newInstance(XXSDK.getInstance().getContext());
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			plugin = pluginClass.getDeclaredConstructor(Activity.class).newInstance(XXSDK.getInstance().getContext());
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return temp;
+		return plugin;
 	}
 	
 	/**
