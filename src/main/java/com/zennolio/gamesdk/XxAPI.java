@@ -58,7 +58,7 @@ public class XxAPI {
 			Manifest.permission.RECORD_AUDIO
 	};
 
-	private Set<String> permsSet = new HashSet();
+	private Set<String> permsSet = new HashSet<String>();
 
 	private XxAPI() {
 
@@ -83,8 +83,8 @@ public class XxAPI {
 	private String[] initPerms(String[] permsList){
         permsSet.addAll(new HashSet<String>(Arrays.asList(perms)));
         if (permsList != null && permsList.length > 0) {
-            Set<String> staffsSet = new HashSet<String> (Arrays.asList(permsList));
-            permsSet.addAll(staffsSet);
+            Set<String> requestedSet = new HashSet<String> (Arrays.asList(permsList));
+            permsSet.addAll(requestedSet);
         }
 		String[] arr = new String[permsSet.size()];
 		return permsSet.toArray(arr);
@@ -124,7 +124,7 @@ public class XxAPI {
 		// dataType must be 0 to 5 inclusive. Outside that range nothing is posted or logged and
 		// only a toast is shown.
 		if(extraData.getDataType() >= 0 && extraData.getDataType() <= 5) {
-			String imei = new String("");
+			String imei = "";
 			// If the device parameters cannot be read, imei stays empty and the report is still
 			// sent.
 			try {
@@ -293,8 +293,7 @@ public class XxAPI {
 	public void requestPermissions(final Activity activity, String[] perms, final XxPermissionCallbackAdapter callback) {
 		// Below API 23 permissions are granted at install, so success is reported at once.
 		if (Build.VERSION.SDK_INT >= 23) {
-			String[] permss = initPerms(perms);
-			requestPermissions(activity, permss, callback, new XxRationaleCallback() {
+			requestPermissions(activity, initPerms(perms), callback, new XxRationaleCallback() {
 				@Override
 				public void onRationaleDenied() {
 					// Declining the rationale in the first request closes the activity and ends
