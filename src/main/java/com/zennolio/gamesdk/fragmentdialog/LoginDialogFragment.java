@@ -33,8 +33,8 @@ public class LoginDialogFragment extends BaseDialogFragment {
     @Override
     public void initView(View view) {
         setCancelable(false);
-        xinxin_account_login_account = (EditText) view.findViewById(XxUtils.addRInfo(mContext, "id", "xinxin_account_login_account"));
-        xinxin_account_login_password = (EditText) view.findViewById(XxUtils.addRInfo(mContext, "id", "xinxin_account_login_password"));
+        xinxin_account_login_account = view.findViewById(XxUtils.addRInfo(mContext, "id", "xinxin_account_login_account"));
+        xinxin_account_login_password = view.findViewById(XxUtils.addRInfo(mContext, "id", "xinxin_account_login_password"));
         view.findViewById(XxUtils.addRInfo(mContext, "id", "xinxin_account_login")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

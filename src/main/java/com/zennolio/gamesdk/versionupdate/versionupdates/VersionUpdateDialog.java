@@ -41,22 +41,22 @@ public class VersionUpdateDialog extends BaseDialogFragment {
     public void initView(View view) {
         //无法取消
         setCancelable(false);//true可消失
-        xinxin_tv_version_upgrade = (TextView)view.findViewById(XxUtils.addRInfo("id","xinxin_tv_version_upgrade"));
-        xinxin_tv_version_note = (TextView)view.findViewById(XxUtils.addRInfo("id","xinxin_tv_version_note"));
+        xinxin_tv_version_upgrade = view.findViewById(XxUtils.addRInfo("id","xinxin_tv_version_upgrade"));
+        xinxin_tv_version_note = view.findViewById(XxUtils.addRInfo("id","xinxin_tv_version_note"));
         xinxin_tv_version_upgrade.setText(getArguments().getString(UPDATETIP));
         try {
             String clickString = "注意:部分机型如无法下载,请点击此链接到浏览器下载";
             SpannableString spannableString = new SpannableString(clickString);
-            ClickableSpan clickableSpanA = new ClickableSpan() {
+            ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.addCategory("android.intent.category.BROWSABLE");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(getArguments().getString(DOWNLOADPATH)));
                     mContext.startActivity(intent);
                 }
             };
-            spannableString.setSpan(clickableSpanA, 16, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan, 16, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             xinxin_tv_version_note.setText(spannableString);
             xinxin_tv_version_note.setMovementMethod(LinkMovementMethod.getInstance());
         }catch (Exception e)
@@ -64,22 +64,22 @@ public class VersionUpdateDialog extends BaseDialogFragment {
             Log.e("xinxin",e.getMessage());
             e.printStackTrace();
         }
-        xinxin_tv_confirm = (TextView)view.findViewById(XxUtils.addRInfo("id","xinxin_tv_confirm"));
+        xinxin_tv_confirm = view.findViewById(XxUtils.addRInfo("id","xinxin_tv_confirm"));
         xinxin_tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openBrowser();
+                startDownloadService();
                 dismissAllowingStateLoss();
             }
         });
-        xinxin_tv_cancel = (TextView) view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_cancel"));
+        xinxin_tv_cancel = view.findViewById(XxUtils.addRInfo("id", "xinxin_tv_cancel"));
         xinxin_tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismissAllowingStateLoss();
             }
         });
-        xinxin_iv_close_dia = (ImageView)view.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
+        xinxin_iv_close_dia = view.findViewById(XxUtils.addRInfo("id","xinxin_iv_close_dia"));
         xinxin_iv_close_dia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
     /**
      * 启动下载服务进行更新
      */
-    public void openBrowser() {
+    public void startDownloadService() {
         if(getArguments().getString(UPDATETYPE).equals("3"))
         {
             showDialogForLoading((Activity) mContext, "正在更新，请稍等，状态栏可查看更新进度", false);
@@ -112,7 +112,7 @@ public class VersionUpdateDialog extends BaseDialogFragment {
         if(activity != null){
             View view = LayoutInflater.from(activity).inflate(
                     XxUtils.addRInfo(activity, "layout", "xinxin_dialog_loading"), null);
-            TextView tvLoadview = (TextView) view.findViewById(XxUtils.addRInfo(activity, "id", "tv_loadview_msg"));
+            TextView tvLoadview = view.findViewById(XxUtils.addRInfo(activity, "id", "tv_loadview_msg"));
             tvLoadview.setText(msg);
             Dialog mLoadingDialog = new Dialog(activity, XxUtils.addRInfo(activity, "style", "xx_CustomDialog"));
             mLoadingDialog.setCancelable(cancelable);
