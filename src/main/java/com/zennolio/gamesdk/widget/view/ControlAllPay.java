@@ -16,7 +16,7 @@ import com.zennolio.uppay.UnionpayUtils;
 
 public class ControlAllPay {
     private static final String TAG = "XxControlAllPay";
-    private static final Object object = new Object();
+    private static final Object payLock = new Object();
 
     //上次交易订单号
     private String alipayId = null;
@@ -41,13 +41,12 @@ public class ControlAllPay {
      * @param context
      */
     public void upmpPay(Context context) {
-        synchronized (object) {
+        synchronized (payLock) {
             try {
                 UnionpayUtils.pay((Activity) context, alipayId, "00");
             } catch (Exception e) {
                 e.printStackTrace();
                 XxConnectSDK.getInstance().onPayResult(XxSDKCallBack.FAIL, "支付失败");
-                return;
             }
         }
     }
@@ -57,7 +56,7 @@ public class ControlAllPay {
      * @param infos
      */
     public void alipay(String infos) {
-        synchronized (object) {
+        synchronized (payLock) {
             new XxMobileSecurePayHelper(mContext);
             try {
                 XxMobileSecurePayer securePayer = new XxMobileSecurePayer();
@@ -65,7 +64,6 @@ public class ControlAllPay {
             } catch (Exception e) {
                 e.printStackTrace();
                 XxConnectSDK.getInstance().onPayResult(XxSDKCallBack.FAIL, "支付失败");
-                return;
             }
         }
     }
@@ -74,31 +72,25 @@ public class ControlAllPay {
      */
     public String getAlipayOrderInfo(Context context, final XxTransferInfo transferParams, AlipayOrderResult alipayOrderResult) {
         String trade_no = XxBaseInfo.gAppId + "_" + alipayId;
-        // 商户网站唯一订单号
         // 签约合作者身份ID
         String orderInfo = "partner=\"" + alipayOrderResult.getPartnerid() + "\"";
 
-        // 签约卖家支付宝账号
         orderInfo += "&";
         // 签约卖家支付宝账号
         orderInfo += "seller_id=\"" + alipayOrderResult.getPartnerid() + "\"";
 
-        // 商户网站唯一订单号
         orderInfo += "&";
         // 商户网站唯一订单号
         orderInfo += "out_trade_no=\"" + trade_no + "\"";
 
-        // 商品名称
         orderInfo += "&";
         // 商品名称
         orderInfo += "subject=\"虚拟币购买\"";
 
-        // 商品详情
         orderInfo += "&";
         // 商品详情
         orderInfo += "body=\"" + transferParams.getValueByKey("payDescription") + ":" + transferParams.getValueByKey("productCount") + "\"";
 
-        // 商品金额
         orderInfo += "&";
         //商品金额
         orderInfo += "total_fee=\"" + XxConnectSDK.getInstance().getPayParams().getPrice() + "\"";
