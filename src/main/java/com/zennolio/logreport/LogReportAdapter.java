@@ -53,7 +53,7 @@ public abstract class LogReportAdapter extends LogReportBuild {
     }
 
     @Override
-    public void onEventReport(Object objects) {
+    public void onEventReport(Object event) {
 
     }
 

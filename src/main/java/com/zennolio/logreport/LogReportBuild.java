@@ -59,7 +59,7 @@ public abstract class LogReportBuild {
     /**
      * 事件打点上报API
      */
-    public abstract void onEventReport(Object objects);
+    public abstract void onEventReport(Object event);
 
     /**
      *  游戏角色信息上报

@@ -38,8 +38,7 @@ public class LogReportUtils {
      */
     public LogReportUtils() {
         try {
-            Class<?> mClassName = Class.forName("com.zennolio.logreport.LogReportSDK");
-            reportSDK = (LogReportAdapter) mClassName.newInstance();
+            reportSDK = (LogReportAdapter) Class.forName("com.zennolio.logreport.LogReportSDK").newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -142,9 +141,9 @@ public class LogReportUtils {
         }
     }
 
-    public void onEventReport(Object objects) {
+    public void onEventReport(Object event) {
         if (reportSDK != null) {
-            reportSDK.onEventReport(objects);
+            reportSDK.onEventReport(event);
         }
     }
 

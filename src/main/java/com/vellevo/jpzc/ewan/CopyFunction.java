@@ -25,8 +25,8 @@ public class CopyFunction {
      */
     public static void Copy(String txt) {
         if (mInstance != null) {
-            ClipData mClipData = ClipData.newPlainText(null, txt);
-            mInstance.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText(null, txt);
+            mInstance.setPrimaryClip(clipData);
         }
     }
 
