@@ -63,8 +63,7 @@ public class XXPluginFactory {
 	 */
 	public XXSDKParams getSDKParams(Context context) {
 		// Reads developer settings from the bundled asset file.
-		final Map<String, String> localParams = XXSDKTools.getAssetPropConfig(context, "xinxin_developer_config.properties");
-		return new XXSDKParams(localParams);
+		return new XXSDKParams(XXSDKTools.getAssetPropConfig(context, "xinxin_developer_config.properties"));
 	}
 	
 	/**
